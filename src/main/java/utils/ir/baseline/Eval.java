@@ -39,10 +39,11 @@ public class Eval {
                 // ignored.
                 for (int topicid : topic_qrels.keySet()) {
                     // Run results are keyed by the topic id as text, while the qrels are keyed by
-                    // the int, hence Integer.toString.
-                    metrics1.add(m1.evaluate(results.get(Integer.toString(topicid)), topic_qrels.get(topicid)));
-                    metrics2.add(m2.evaluate(results.get(Integer.toString(topicid)), topic_qrels.get(topicid)));
-                    metrics3.add(m3.evaluate(results.get(Integer.toString(topicid)), topic_qrels.get(topicid)));
+                    // the int, hence Integer.toString. A topic the run lacks has an empty list.
+                    List<SearchResult> ranked = results.getOrDefault(Integer.toString(topicid), new ArrayList<SearchResult>());
+                    metrics1.add(m1.evaluate(ranked, topic_qrels.get(topicid)));
+                    metrics2.add(m2.evaluate(ranked, topic_qrels.get(topicid)));
+                    metrics3.add(m3.evaluate(ranked, topic_qrels.get(topicid)));
                 }
 
                 // One row per run file: the name, then the means for m1, m2 and m3 in that order.
