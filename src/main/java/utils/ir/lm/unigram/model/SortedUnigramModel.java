@@ -2,11 +2,9 @@ package utils.ir.lm.unigram.model;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
+
+import utils.ir.lm.unigram.sample.TreeMapSample;
 
 /**
  * View of a unigram model whose iterator gives the words from the most to the least probable, ties
@@ -32,21 +30,15 @@ public class SortedUnigramModel extends UnigramModelBase {
 
   @Override
   public Iterator<String> iterator() {
-    List<String> words = new ArrayList<String>();
-    Map<String, Double> probs = new HashMap<String, Double>();
+    // the probabilities as a sample, whose sorted view gives the order
+    TreeMapSample probs = new TreeMapSample();
     try {
-      for (String word : src) {
-        words.add(word);
-        probs.put(word, src.probability(word));
-      }
+      for (String word : src)
+        probs.setFrequency(word, src.probability(word));
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
-    words.sort((a, b) -> {
-      int cmp = Double.compare(probs.get(b), probs.get(a));
-      return cmp != 0 ? cmp : a.compareTo(b);
-    });
-    return words.iterator();
+    return probs.sort().iterator();
   }
 
 }
