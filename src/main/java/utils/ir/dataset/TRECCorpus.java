@@ -53,12 +53,17 @@ public class TRECCorpus implements Corpus {
 		String line;
 		while ((line = reader.readLine()) != null && !line.contains(tagDocBegin));
 		if (line == null) return null;
-		StringBuilder sb = new StringBuilder(line.substring(line.indexOf(tagDocBegin)));
-		while (sb.indexOf(tagDocEnd) < 0 && (line = reader.readLine()) != null) {
-			sb.append('\n').append(line);
+		StringBuilder sb = new StringBuilder();
+		line = line.substring(line.indexOf(tagDocBegin));
+		while (line != null) {
+			int end = line.indexOf(tagDocEnd);
+			if (end >= 0) {
+				sb.append(line, 0, end + tagDocEnd.length());
+				break;
+			}
+			sb.append(line).append('\n');
+			line = reader.readLine();
 		}
-		int end = sb.indexOf(tagDocEnd);
-		if (end >= 0) sb.setLength(end + tagDocEnd.length());
 		Map<String, String> doc = new HashMap<>();
 		doc.put("doc", sb.toString());
 		Matcher m = pattern_docno.matcher(sb);
