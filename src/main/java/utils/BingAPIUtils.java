@@ -314,7 +314,7 @@ public class BingAPIUtils {
 		langmap.put(Lang.Hungarian.toString(),"hu");
 		langmap.put(Lang.Icelandic.toString(),"is");	
 		langmap.put(Lang.Italian.toString(),"it");
-		langmap.put(Lang.Japanese.toString(),"jp");	
+		langmap.put(Lang.Japanese.toString(),"ja");	
 		langmap.put(Lang.Kannada.toString(),"kn");
 		langmap.put(Lang.Korean.toString(),"ko");
 		langmap.put(Lang.Latvian.toString(),"lv");

@@ -48,7 +48,7 @@ public class Functions {
 			output[ix] = Math.exp(input[ix] - max);
 			sum += output[ix];
 		}
-		for (int ix=0;ix<output.length;ix++){
+		for (int ix=0;ix<input.length;ix++){
 			output[ix] /= sum;
 		}
 		return output;

@@ -37,10 +37,9 @@ public class IOUtils {
 	 * The stream is opened and closed here. The InputStream overloads leave closing to the caller.
 	 */
 	public static String readContent(File file, String charset) throws IOException{
-		InputStream inputstream = new FileInputStream(file);
-		String content = readContent(inputstream,charset);
-		inputstream.close();
-		return content;
+		try(InputStream inputstream = new FileInputStream(file)){
+			return readContent(inputstream,charset);
+		}
 	}
 	
 	public static String readContent(InputStream input, String charset) throws IOException{

@@ -65,6 +65,7 @@ public class UtilsTest {
 		assertEquals("GB", BingAPIUtils.countryCode(BingAPIUtils.Country.UnitedKingdom));
 		assertEquals("es-US", BingAPIUtils.marketCode(BingAPIUtils.Market.UnitedStatesSpanish));
 		assertEquals("zh-hans", BingAPIUtils.langCode(BingAPIUtils.Lang.ChineseSimplified));
+		assertEquals("ja", BingAPIUtils.langCode(BingAPIUtils.Lang.Japanese));
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class CleanClueweb {
 			}
 			
 			File fsrc = new File(pathsrc);
-			File fout = new File(pathout);
+			File fout = new File(pathout).getAbsoluteFile();
 			if(!fout.getParentFile().exists()) {
 				fout.getParentFile().mkdirs();
 			}
@@ -60,7 +60,7 @@ public class CleanClueweb {
 				System.out.println(" >> " + targets.size() + " target documents loaded");
 			}
 			
-			new File(pathout).getParentFile().mkdir();
+			fout.getParentFile().mkdir();
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(pathout)), "UTF-8"));
 			index(fsrc, writer, targets);
 			writer.close();

@@ -25,7 +25,7 @@ public class CleanTRECWeb {
 			String pathout = args[1];
 			
 			File fsrc = new File(pathsrc);
-			File fout = new File(pathout);
+			File fout = new File(pathout).getAbsoluteFile();
 			if(!fout.getParentFile().exists()) {
 				fout.getParentFile().mkdirs();
 			}

@@ -29,7 +29,7 @@ public class CreateCluewebFilter {
 			String path_out = args[1];
 			String path_spam = args[2];
 			double minscore = Double.parseDouble(args[3]);
-			File fout = new File(path_out);
+			File fout = new File(path_out).getAbsoluteFile();
 			if(!fout.getParentFile().exists()) {
 				FileUtils.mkdir(fout.getParentFile());
 			}

@@ -46,8 +46,11 @@ public class AppTest {
 
 		File targets = tmp.newFile("targets");
 		Files.writeString(targets.toPath(), "3 0 clueweb09-en0000-00-00002 1\n");
-		CleanClueweb.main(new String[] {src.getPath(), out.getPath(), targets.getPath()});
-		assertEquals(List.of("clueweb09-en0000-00-00002|Second page & more"), read(out));
+		// a bare file name goes to the working folder
+		File bare = new File("AppTest-targets.gz");
+		bare.deleteOnExit();
+		CleanClueweb.main(new String[] {src.getPath(), bare.getPath(), targets.getPath()});
+		assertEquals(List.of("clueweb09-en0000-00-00002|Second page & more"), read(bare));
 	}
 
 	@Test
@@ -68,7 +71,8 @@ public class AppTest {
 					.append(" 1.2.3.4 2009\n</DOCHDR>\n<html><body><p>text of ").append(docno.substring(20)).append("</p></body></html>\n</DOC>\n");
 		}
 		Files.writeString(web.toPath(), sb);
-		File clean = new File(tmp.getRoot(), "clean/web.txt.gz");
+		File clean = new File("AppTest-web.txt.gz");
+		clean.deleteOnExit();
 		CleanTRECWeb.main(new String[] {web.getPath(), clean.getPath()});
 		assertEquals(List.of("clueweb09-en0000-00-00001|text of 00001", "clueweb09-en0000-00-00002|text of 00002",
 				"clueweb09-en0000-00-00003|text of 00003"), read(clean));

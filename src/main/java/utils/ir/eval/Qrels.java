@@ -137,10 +137,9 @@ public class Qrels {
     }
 
     public static Map<String, Qrels> loadTRECQrels(File file, Map<String, Double> mapping) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
-        Map<String, Qrels> qrels = loadTRECQrels(reader, mapping);
-        reader.close();
-        return qrels;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
+            return loadTRECQrels(reader, mapping);
+        }
     }
 
     public static Map<String, Qrels> loadTRECQrels(String path, Map<String, Double> mapping) throws IOException {

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -109,7 +110,7 @@ public class IndexArchiveClueweb
 	/**
 	 * Get the index reader of a segment. The index is opened if it has not been opened.
 	 */
-	private IndexReader getSegIndex( String seg ) throws IOException {
+	private synchronized IndexReader getSegIndex( String seg ) throws IOException {
 		IndexReader index = indexes.get(seg);
 		// Segments open lazily, on the first lookup of a docno in them.
 		if( index == null ) index = openSegIndex(seg);
@@ -300,17 +301,17 @@ public class IndexArchiveClueweb
 	}
 	
 	/**
-	 * These formats use the default locale, so day and month names parse only when that locale
-	 * matches them. Patterns without z read times in the default time zone.
+	 * Day and month names are read in English, whatever the default locale. Patterns without z read
+	 * times in the default time zone.
 	 */
-	private static final SimpleDateFormat timestamp_pattern1 = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z");
-	private static final SimpleDateFormat timestamp_pattern2 = new SimpleDateFormat("E, dd-MMM-yyyy HH:mm:ss z");
-	private static final SimpleDateFormat timestamp_pattern3 = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss");
-	private static final SimpleDateFormat timestamp_pattern4 = new SimpleDateFormat("dd MMM yyyy HH:mm:ss z");
-	private static final SimpleDateFormat timestamp_pattern5 = new SimpleDateFormat("E , dd MMM yyyy HH:mm:ss");
-	private static final SimpleDateFormat timestamp_pattern6 = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy");
-	private static final SimpleDateFormat timestamp_pattern7 = new SimpleDateFormat("E MMM dd HH:mm:ss yyyy z");
-	private static final SimpleDateFormat timestamp_pattern8 = new SimpleDateFormat("E dd MMM yyyy HH:mm:ss z");
+	private static final SimpleDateFormat timestamp_pattern1 = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
+	private static final SimpleDateFormat timestamp_pattern2 = new SimpleDateFormat("E, dd-MMM-yyyy HH:mm:ss z", Locale.ENGLISH);
+	private static final SimpleDateFormat timestamp_pattern3 = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
+	private static final SimpleDateFormat timestamp_pattern4 = new SimpleDateFormat("dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
+	private static final SimpleDateFormat timestamp_pattern5 = new SimpleDateFormat("E , dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
+	private static final SimpleDateFormat timestamp_pattern6 = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
+	private static final SimpleDateFormat timestamp_pattern7 = new SimpleDateFormat("E MMM dd HH:mm:ss yyyy z", Locale.ENGLISH);
+	private static final SimpleDateFormat timestamp_pattern8 = new SimpleDateFormat("E dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 	
 	/**
 	 * Parse a temporal expression into a date. Returns null if the pattern is not recognized.

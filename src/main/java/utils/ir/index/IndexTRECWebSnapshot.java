@@ -68,9 +68,8 @@ public class IndexTRECWebSnapshot extends IndexBase {
             // skipped. A path that is not a directory makes listFiles return null, which ends the
             // whole run in the outer catch.
             for (File f : new File(pathsrc).listFiles()) {
-                try {
+                try (ZipFile zipf = new ZipFile(f)) {
                     String docno = f.getName().replace(".zip", "");
-                    ZipFile zipf = new ZipFile(f);
                     Enumeration<? extends ZipEntry> entries = zipf.entries();
                     while (entries.hasMoreElements()) {
                         ZipEntry entry = entries.nextElement();
@@ -102,7 +101,6 @@ public class IndexTRECWebSnapshot extends IndexBase {
                                 new StoredField(IndexTRECWebSnapshot.FIELD_TIMESTAMP, timestamp));
                         index.addDocument(doc);
                     }
-                    zipf.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

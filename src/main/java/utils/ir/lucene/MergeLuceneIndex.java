@@ -105,11 +105,9 @@ public class MergeLuceneIndex {
      */
     private static void process(File f, IndexWriter index, Set<String> exclude) {
         if (isIndexFolder(f, exclude)) {
-            try {
+            try (Directory dir = FSDirectory.open(f.toPath())) {
                 System.out.println(" >> merging index at " + f.getAbsolutePath());
-                Directory dir = FSDirectory.open(f.toPath());
                 index.addIndexes(dir);
-                dir.close();
             } catch (Exception e) {
                 System.out.println("   --> failed, please check index integrity");
                 e.printStackTrace();

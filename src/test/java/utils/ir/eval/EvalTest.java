@@ -53,6 +53,9 @@ public class EvalTest {
         assertEquals(0.5, new Prec(2).evaluate(run, q), 1e-9);
         assertEquals(2 / 3.0, new Recall().evaluate(run, q), 1e-9);
         assertEquals(0.0, new NDCG(20).evaluate(ranked("d2"), q), 0);
+        // a run shorter than k is measured against the ideal list down to k
+        assertEquals(7 / (7 + 3 / (Math.log(3) / Math.log(2)) + 0.5), new NDCG(3).evaluate(ranked("d1"), q), 1e-9);
+        assertEquals(0.0, new Prec().evaluate(ranked(), q), 0);
     }
 
     @Test

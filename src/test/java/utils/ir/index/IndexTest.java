@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -33,7 +34,14 @@ public class IndexTest {
 				new String[] {"clueweb09-en0000-00-00001", "http://a.example/", "Tue, 13 Jan 2009 18:05:10 GMT", "<p>one</p>"},
 				new String[] {"clueweb09-en0000-00-00002", "http://b.example/", "not a date", "<p>two</p>"});
 		File base = tmp.newFolder("archive");
-		IndexArchiveClueweb.main(new String[] {src.getPath(), new File(base, "en0000").getPath(), "16"});
+		// English dates are read whatever the default locale
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			IndexArchiveClueweb.main(new String[] {src.getPath(), new File(base, "en0000").getPath(), "16"});
+		} finally {
+			Locale.setDefault(locale);
+		}
 		IndexArchiveClueweb archive = new IndexArchiveClueweb(base);
 		assertEquals("http://a.example/", archive.getURL("clueweb09-en0000-00-00001"));
 		assertEquals("<p>two</p>", archive.getHTML("clueweb09-en0000-00-00002"));

@@ -28,8 +28,9 @@ public class LuceneTest {
         String path = index("one", "a");
         String out = TestData.out(() -> PrintLuceneIndexInfo.main(new String[] { path }));
         assertTrue(out.startsWith("Number of documents: 2\n"));
-        assertTrue(out.contains("\ndocno                         true"));
-        assertTrue(out.contains("\nhtml                          true"));
+        // the docno is indexed as one term, the html only stored
+        assertTrue(out.contains("\ndocno                         true      false     false     false"));
+        assertTrue(out.contains("\nhtml                          true      false"));
     }
 
     @Test

@@ -50,8 +50,9 @@ public class NDCG implements EvalMeasure {
 	public Double evaluate(List<SearchResult> results, Qrels qrels, List<Double> idealrels) {
 		double sumgain = 0;
 		double sumigain = 0;
-		for( int ix=0; (k <= 0 || ix<k) && ix<results.size(); ix++ ){
-			double rel = qrels.relevance(results.get(ix).getDocno());
+		// The ideal list runs to k (to every judged grade when k is 0) even past the results' end.
+		for( int ix=0; (k <= 0 || ix<k) && ix<Math.max(results.size(), idealrels.size()); ix++ ){
+			double rel = ix < results.size() ? qrels.relevance(results.get(ix).getDocno()) : 0;
 			// Once the judged grades run out, the ideal list adds zero gain.
 			double irel = ix < idealrels.size() ? idealrels.get(ix) : 0;
 			
@@ -62,8 +63,7 @@ public class NDCG implements EvalMeasure {
 			sumgain += discount * gain;
 			sumigain += discount * igain;
 		}		
-		// The ideal sum covers only as many ranks as were scored, so k and the result length limit
-		// both sums. Zero gain returns 0 and never divides by a zero ideal.
+		// Zero gain returns 0 and never divides by a zero ideal.
 		return ( sumgain == 0 ) ? 0 : sumgain / sumigain;
 	}
 

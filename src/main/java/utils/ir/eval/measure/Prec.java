@@ -42,8 +42,9 @@ public class Prec implements EvalMeasure {
 			}
 			total ++;
 		}
-		// The denominator is the number of results actually read, which may be fewer than k.
-		return rel / total;
+		// The denominator is the number of results actually read, which may be fewer than k; an
+		// empty list scores 0.
+		return total > 0 ? rel / total : 0;
 	}
 
 }

@@ -82,7 +82,12 @@ public class FilteredModel extends UnigramModelBase {
 
   @Override
   public long numwords() throws IOException {
-    return src.numwords() - filter_words.size();
+    long numwords = src.numwords();
+    for (String word : filter_words) {
+      // Only filtered words that the source model knows leave its vocabulary.
+      if (src.probability(word) > 0) numwords--;
+    }
+    return numwords;
   }
 
 }
