@@ -87,7 +87,6 @@ public class TRECWebCorpus extends TRECCorpus {
 			// With no match, html stays empty and so does content.
 			if (mcontent.find())
 				html = mcontent.group(1);
-			doc.put("doc", doc.get("doc"));
 			doc.put("html", html);
 
 			// document url

@@ -92,13 +92,10 @@ public class IndexTRECWebSnapshot extends IndexBase {
                         Document doc = new Document();
                         // StringField keeps the docno as one untokenized term, so lookups must
                         // match it exactly.
-                        doc.add(new StringField(IndexTRECWebSnapshot.FIELD_DOCNO, docno,
-                                Field.Store.YES));
-                        doc.add(new Field(IndexTRECWebSnapshot.FIELD_CONTENT, content, fieldTypeText));
-                        doc.add(
-                                new StoredField(IndexTRECWebSnapshot.FIELD_HTML, html));
-                        doc.add(
-                                new StoredField(IndexTRECWebSnapshot.FIELD_TIMESTAMP, timestamp));
+                        doc.add(new StringField(FIELD_DOCNO, docno, Field.Store.YES));
+                        doc.add(new Field(FIELD_CONTENT, content, fieldTypeText));
+                        doc.add(new StoredField(FIELD_HTML, html));
+                        doc.add(new StoredField(FIELD_TIMESTAMP, timestamp));
                         index.addDocument(doc);
                     }
                 } catch (Exception e) {

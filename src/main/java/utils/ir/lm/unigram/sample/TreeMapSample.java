@@ -160,7 +160,7 @@ public class TreeMapSample extends UnigramSampleBase {
     TokenStream ts = analyzer.tokenStream("", new StringReader(text));
     // The attribute instance is refilled on each incrementToken(), so each term is copied with
     // toString().
-    CharTermAttribute attr = (CharTermAttribute) ts.getAttribute(CharTermAttribute.class);
+    CharTermAttribute attr = ts.getAttribute(CharTermAttribute.class);
 
     try {
       // Lucene requires reset() before incrementToken() and end() after the last token; close() in
