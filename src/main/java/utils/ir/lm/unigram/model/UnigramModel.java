@@ -17,8 +17,8 @@ public interface UnigramModel extends Iterable<String> {
   public double probability(String str) throws IOException;
   
   /**
-   * Number of words in the model; FilteredModel subtracts its filter set size from its source's
-   * count.
+   * Number of words in the model; FilteredModel subtracts the filtered words its source knows
+   * from its source's count.
    */
   public long numwords() throws IOException;
   
